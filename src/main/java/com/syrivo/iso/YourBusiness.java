@@ -114,7 +114,7 @@ public class YourBusiness extends AppCompatActivity {
 
         if (!isNetworkConnected()) {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
-        } else if (c_name.getText().toString().length() == 0 || ind_str.length() == 0 || bus_str.length() == 0
+        } else if (c_name.getText().toString().length() == 0 || industry_sp.getSelectedItemPosition() == 0 || business_sp.getSelectedItemPosition() == 0
                 || address.getText().toString().length() == 0 ||
                 state.getText().toString().length() == 0 || email.getText().toString().length() == 0 || mobile.getText().toString().length() == 0) {
             Toast.makeText(context, "please fill the empty fields", Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class YourBusiness extends AppCompatActivity {
             state.setError("Invalid zip ");
         } else if (!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
             email.setError("Invalid email");
-        } else if (!mobile.getText().toString().matches("[6-9]+[0-9]{9}")) {
+        } else if (!mobile.getText().toString().matches("[6-9][0-9]{9}")) {
             mobile.setError("Invali mobile");
         } else {
             insertBusiness();
@@ -193,6 +193,7 @@ public class YourBusiness extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(context, "Network error. Try after Sometime...", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

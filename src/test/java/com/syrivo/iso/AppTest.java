@@ -2,12 +2,14 @@ package com.syrivo.iso;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +71,7 @@ public class AppTest {
         View[] rows = new View[count];
         for (int i = 0; i < count; i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, count - 1); // as a recycled row
             list.getAdapter().bindViewHolder(holder, i);
             rows[i] = holder.itemView;
         }
@@ -103,6 +106,11 @@ public class AppTest {
         assertEquals("please fill the empty fields", ShadowToast.getTextOfLatestToast());
         YourBusiness activity = submitBusiness("5600");
         assertEquals("Invalid zip ", ((TextView) activity.findViewById(R.id.state)).getError().toString());
+        ((TextView) activity.findViewById(R.id.state)).setText("560001");
+        ((Spinner) activity.findViewById(R.id.industry)).setSelection(0);
+        ShadowToast.reset();
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("please fill the empty fields", ShadowToast.getTextOfLatestToast());
 
         MyPrefs.setUser_id(context, "99");
         ShadowToast.reset();
@@ -129,6 +137,8 @@ public class AppTest {
         assertEquals("1001", text(rows[0], R.id.name));
         assertEquals("Pending", text(rows[0], R.id.is_approved));
         assertEquals(View.GONE, rows[0].findViewById(R.id.order).getVisibility());
+        assertEquals(View.VISIBLE, rows[0].findViewById(R.id.price).getVisibility());
+        assertNotEquals(Color.RED, ((TextView) rows[0].findViewById(R.id.is_approved)).getCurrentTextColor());
         assertEquals("Approved", text(rows[1], R.id.is_approved));
         assertEquals("2500 /-", text(rows[1], R.id.price));
         assertEquals(View.VISIBLE, rows[1].findViewById(R.id.order).getVisibility());

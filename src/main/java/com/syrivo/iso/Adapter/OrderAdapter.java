@@ -68,9 +68,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
         view.tame.setText(data.get(position).getExp());
         view.price.setText(data.get(position).getLocation()+" /-");
 
+        view.is_approved.setTextColor(view.tame.getTextColors());
         if(Integer.parseInt(data.get(position).getSalary())==0){
             if(Integer.parseInt(data.get(position).gethide_fav())==0) {
                 view.is_approved.setText("Pending");
+                view.price.setVisibility(android.view.View.VISIBLE);
                 view.order.setVisibility(android.view.View.GONE);
                 view.pend_app.setVisibility(android.view.View.VISIBLE);
             }else {
@@ -148,6 +150,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
                     @Override
                     public void onError(ANError error) {
                         progressDialog.dismiss();
+                        Toast.makeText(context, "Network error. Try after Sometime...", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
