@@ -12,7 +12,7 @@ public class MainActivity extends Order {
     void show(ArrayList<Databean> orders) {
         ArrayList<Databean> approved = new ArrayList<Databean>();
         for (Databean order : orders) {
-            if (Integer.parseInt(order.getSalary()) == 0 && Integer.parseInt(order.gethide_fav()) != 0) {
+            if (Integer.parseInt(order.getCancelled()) == 0 && Integer.parseInt(order.getApproved()) != 0) {
                 approved.add(order);
             }
         }

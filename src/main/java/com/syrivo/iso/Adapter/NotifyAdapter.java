@@ -57,8 +57,8 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.View> {
 
     @Override
     public void onBindViewHolder(@NonNull View view, final int position) {
-        view.name.setText("Your order number " + data.get(position).getC_title() + " is approved. \nMake payment to complete it. ");
-        view.tame.setText(data.get(position).getExp());
+        view.name.setText("Your order number " + data.get(position).getOrderNo() + " is approved. \nMake payment to complete it. ");
+        view.tame.setText(data.get(position).getDate());
 
         view.layout_.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

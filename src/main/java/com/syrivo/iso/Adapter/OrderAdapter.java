@@ -64,13 +64,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
 
     @Override
     public void onBindViewHolder(@NonNull View view, final int position) {
-        view.name.setText(data.get(position).getC_title());
-        view.tame.setText(data.get(position).getExp());
-        view.price.setText(data.get(position).getLocation()+" /-");
+        view.name.setText(data.get(position).getOrderNo());
+        view.tame.setText(data.get(position).getDate());
+        view.price.setText(data.get(position).getPrice()+" /-");
 
         view.is_approved.setTextColor(view.tame.getTextColors());
-        if(Integer.parseInt(data.get(position).getSalary())==0){
-            if(Integer.parseInt(data.get(position).gethide_fav())==0) {
+        if(Integer.parseInt(data.get(position).getCancelled())==0){
+            if(Integer.parseInt(data.get(position).getApproved())==0) {
                 view.is_approved.setText("Pending");
                 view.price.setVisibility(android.view.View.VISIBLE);
                 view.order.setVisibility(android.view.View.GONE);
@@ -92,7 +92,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
         view.delete.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                favJob(data.get(position).getid());
+                favJob(data.get(position).getId());
             }
         });
 

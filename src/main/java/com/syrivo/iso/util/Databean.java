@@ -1,40 +1,39 @@
 package com.syrivo.iso.util;
 
-// One order as the adapters read it: c_title its number, exp its date, location its price,
-// salary its cancelled flag and hide_fav its approved flag (each "0" or "1").
+// One order as the adapters read it; cancelled and approved are each "0" or "1".
 public class Databean {
-    private String id, c_title, exp, location, salary, hide_fav;
+    private String id, orderNo, date, price, cancelled, approved;
 
-    public Databean(String id, String c_title, String exp, String location, String salary, String hide_fav) {
+    public Databean(String id, String orderNo, String date, String price, String cancelled, String approved) {
         this.id = id;
-        this.c_title = c_title;
-        this.exp = exp;
-        this.location = location;
-        this.salary = salary;
-        this.hide_fav = hide_fav;
+        this.orderNo = orderNo;
+        this.date = date;
+        this.price = price;
+        this.cancelled = cancelled;
+        this.approved = approved;
     }
 
-    public String getid() {
+    public String getId() {
         return id;
     }
 
-    public String getC_title() {
-        return c_title;
+    public String getOrderNo() {
+        return orderNo;
     }
 
-    public String getExp() {
-        return exp;
+    public String getDate() {
+        return date;
     }
 
-    public String getLocation() {
-        return location;
+    public String getPrice() {
+        return price;
     }
 
-    public String getSalary() {
-        return salary;
+    public String getCancelled() {
+        return cancelled;
     }
 
-    public String gethide_fav() {
-        return hide_fav;
+    public String getApproved() {
+        return approved;
     }
 }
