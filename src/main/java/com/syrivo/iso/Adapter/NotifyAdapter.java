@@ -75,7 +75,7 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.View> {
     }
 
 
-    private void favJob(String id) {
+    private void cancelOrder(String id) {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("  wait...  ");

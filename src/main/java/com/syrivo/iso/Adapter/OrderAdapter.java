@@ -92,7 +92,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
         view.delete.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                favJob(data.get(position).getId());
+                cancelOrder(data.get(position).getId());
             }
         });
 
@@ -122,7 +122,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
     }
 
 
-    private void favJob(String id) {
+    private void cancelOrder(String id) {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("  wait...  ");
