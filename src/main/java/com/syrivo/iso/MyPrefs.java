@@ -65,7 +65,7 @@ public class MyPrefs {
         set(context, "address", value);
     }
 
-    public static void setstate(Context context, String value) {
+    public static void setZip(Context context, String value) {
         set(context, "state", value);
     }
 }

@@ -27,8 +27,7 @@ import org.json.JSONObject;
 
 public class YourBusiness extends AppCompatActivity {
     EditText c_name, address, email, mobile;
-    // holds the zip code
-    EditText state;
+    EditText zip;
     Context context = this;
     Spinner industry_sp, business_sp;
     private String ind_str, bus_str;
@@ -42,7 +41,7 @@ public class YourBusiness extends AppCompatActivity {
         email = findViewById(R.id.email);
         mobile = findViewById(R.id.mobile);
         address = findViewById(R.id.address);
-        state = findViewById(R.id.state);
+        zip = findViewById(R.id.state);
 
         email.setText("" + MyPrefs.getEmail(context));
         mobile.setText("" + MyPrefs.getMobile(context));
@@ -116,14 +115,14 @@ public class YourBusiness extends AppCompatActivity {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
         } else if (c_name.getText().toString().length() == 0 || industry_sp.getSelectedItemPosition() == 0 || business_sp.getSelectedItemPosition() == 0
                 || address.getText().toString().length() == 0 ||
-                state.getText().toString().length() == 0 || email.getText().toString().length() == 0 || mobile.getText().toString().length() == 0) {
+                zip.getText().toString().length() == 0 || email.getText().toString().length() == 0 || mobile.getText().toString().length() == 0) {
             Toast.makeText(context, "please fill the empty fields", Toast.LENGTH_SHORT).show();
         } else if (c_name.getText().length() < 2) {
             c_name.setError("Invalid Company name");
         } else if (address.getText().toString().length() < 2) {
             address.setError("Invalid Address");
-        } else if (state.getText().toString().length() != 6) {
-            state.setError("Invalid zip ");
+        } else if (zip.getText().toString().length() != 6) {
+            zip.setError("Invalid zip ");
         } else if (!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
             email.setError("Invalid email");
         } else if (!mobile.getText().toString().matches("[6-9][0-9]{9}")) {
@@ -153,7 +152,7 @@ public class YourBusiness extends AppCompatActivity {
                 .addBodyParameter("INDUSTRY", ind_str)
                 .addBodyParameter("BUSINESS", bus_str)
                 .addBodyParameter("ADDRESS", address.getText().toString())
-                .addBodyParameter("ZIP", state.getText().toString())
+                .addBodyParameter("ZIP", zip.getText().toString())
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -174,7 +173,7 @@ public class YourBusiness extends AppCompatActivity {
                                 MyPrefs.setIndustry(context, jsonObject.getString("INDUSTRY"));
                                 MyPrefs.setBusiness(context, jsonObject.getString("BUSINESS"));
                                 MyPrefs.setAddress(context, jsonObject.getString("ADDRESS"));
-                                MyPrefs.setstate(context, jsonObject.getString("ZIP"));
+                                MyPrefs.setZip(context, jsonObject.getString("ZIP"));
 
 
                                 Intent intent = new Intent(context, MainActivity.class);
