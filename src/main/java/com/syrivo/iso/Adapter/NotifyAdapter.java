@@ -1,6 +1,5 @@
 package com.syrivo.iso.Adapter;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -63,8 +62,8 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.View> {
         view.layout_.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                Intent intent = new Intent((Activity) context, Order.class);
-                ((Activity) context).startActivity(intent);
+                Intent intent = new Intent(context, Order.class);
+                context.startActivity(intent);
             }
         });
     }

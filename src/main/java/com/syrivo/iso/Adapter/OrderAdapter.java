@@ -1,6 +1,5 @@
 package com.syrivo.iso.Adapter;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -99,8 +98,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
         view.order.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                Intent intent = new Intent((Activity) context,Payment.class);
-                ((Activity) context).startActivity(intent);
+                Intent intent = new Intent(context,Payment.class);
+                context.startActivity(intent);
             }
         });
 
@@ -109,7 +108,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.View> {
             public void onClick(android.view.View view) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:5550100000"));
-                ((Activity) context).startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
